@@ -1,0 +1,149 @@
+package com.ixvoro.scare.your.friends.part2.free.ultimate;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ixvoro.scare.your.friends.part2.free.ultimate.image.SetImage;
+import com.ixvoro.scare.your.friends.part2.free.ultimate.json.URLS;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ImageListTest {
+
+	private HttpServer server;
+
+	@Before
+	public void startImageService() throws Exception {
+		server = Host.startImageService();
+	}
+
+	@After
+	public void stopImageService() {
+		server.stop(0);
+	}
+
+	private Image_List openList() throws Exception {
+		final Image_List list = Robolectric.setupActivity(Image_List.class);
+		Host.idleUntil(() -> !list.dialog.isShowing());
+		return list;
+	}
+
+	@Test
+	public void listsEveryImageByNameWithItsThumbnail() throws Exception {
+		Image_List list = openList();
+		ListView listView = (ListView) list.findViewById(R.id.scarylist);
+		ListAdapter adapter = listView.getAdapter();
+		assertEquals(3, adapter.getCount());
+		String[] names = { "Green Ghost", "Orange Spike", "Purple Moon" };
+		for (int i = 0; i < names.length; i++) {
+			View row = adapter.getView(i, null, listView);
+			assertEquals(names[i], ((TextView) row.findViewById(R.id.textView1)).getText().toString());
+			final ImageView thumbnail = (ImageView) row.findViewById(R.id.imageView1);
+			Host.idleUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+			assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
+		}
+		File[] cached = new File(list.getCacheDir(), "LazyList").listFiles();
+		assertEquals(3, cached.length);
+	}
+
+	@Test
+	public void recycledRowKeepsOnlyItsOwnImage() throws Exception {
+		final Image_List list = openList();
+		ListView listView = (ListView) list.findViewById(R.id.scarylist);
+		ListAdapter adapter = listView.getAdapter();
+		final ImageView shown = (ImageView) adapter.getView(1, null, listView).findViewById(R.id.imageView1);
+		Host.idleUntil(() -> shown.getDrawable() != null);
+
+		// The row starts loading image 0, then is recycled for image 1, which is in memory now.
+		View row = adapter.getView(0, null, listView);
+		adapter.getView(1, row, listView);
+		ImageView thumbnail = (ImageView) row.findViewById(R.id.imageView1);
+		Host.idleUntil(() -> new File(list.getCacheDir(), "LazyList").listFiles().length == 2);
+		Thread.sleep(300);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+	}
+
+	@Test
+	public void rowOpensSetImageWithItsUrl() throws Exception {
+		Image_List list = openList();
+		ListView listView = (ListView) list.findViewById(R.id.scarylist);
+		listView.performItemClick(null, 2, 2);
+		Intent next = shadowOf(list).getNextStartedActivity();
+		assertEquals(SetImage.class.getName(), next.getComponent().getClassName());
+		assertEquals(URLS.webservice_path + "Purple_Moon.png", next.getStringExtra("Photo_URL"));
+		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void backOpensHomeAndTrimsCache() throws Exception {
+		final Image_List list = openList();
+		final File cached = new File(list.getCacheDir(), "old.png");
+		cached.createNewFile();
+		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(Home.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(list.isFinishing());
+		Host.idleUntil(() -> !cached.exists());
+	}
+
+	@Test
+	public void listThatIsNotJsonOrUnreachableLeavesNoDialog() throws Exception {
+		HttpServer broken = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		broken.createContext("/", exchange -> {
+			byte[] page = "<html>Server error</html>".getBytes();
+			exchange.sendResponseHeaders(200, page.length);
+			exchange.getResponseBody().write(page);
+			exchange.close();
+		});
+		broken.start();
+		String[] services = { "http://127.0.0.1:" + broken.getAddress().getPort() + "/", "http://127.0.0.1:1/" };
+		for (String service : services) {
+			URLS.webservice_path = service;
+			Image_List list = openList();
+			assertNull(((ListView) list.findViewById(R.id.scarylist)).getAdapter());
+		}
+		broken.stop(0);
+	}
+
+	@Test
+	public void offlineShowsConnectionErrorAndOkCloses() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(null);
+		Image_List list = Robolectric.setupActivity(Image_List.class);
+		assertFalse(list.dialog.isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("Connection Error", shadowOf(alert).getTitle().toString());
+		alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.isFinishing());
+	}
+}
