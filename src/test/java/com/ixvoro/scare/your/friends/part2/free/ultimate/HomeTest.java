@@ -20,7 +20,6 @@ import android.graphics.Typeface;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -36,10 +35,9 @@ public class HomeTest {
 	private static final String MARKET = "market://details?id=com.ixvoro.scare.your.friends.part2.free.ultimate";
 	private static final String WEB = "http://play.google.com/store/apps/details?id=com.ixvoro.scare.your.friends.part2.free.ultimate";
 
-	private Home pressBack() {
+	private Home openAndPressBack() {
 		Home home = Robolectric.setupActivity(Home.class);
-		home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		shadowOf(Looper.getMainLooper()).idle();
+		Host.pressBack(home);
 		return home;
 	}
 
@@ -62,13 +60,13 @@ public class HomeTest {
 	public void scareFriendsOpensImageListAndCloses() {
 		Home home = Robolectric.setupActivity(Home.class);
 		home.findViewById(R.id.scare_friends).performClick();
-		assertEquals(Image_List.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(Image_List.class.getName(), Host.nextScreen(home));
 		assertTrue(home.isFinishing());
 	}
 
 	@Test
 	public void rateItNowStoresRatingOpensStoreAndLaterBackCloses() {
-		Home home = pressBack();
+		Home home = openAndPressBack();
 		assertFalse(home.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Rate It Now", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
@@ -80,7 +78,7 @@ public class HomeTest {
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse(MARKET), store.getData());
 
-		Home again = pressBack();
+		Home again = openAndPressBack();
 		assertTrue(again.isFinishing());
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -95,7 +93,7 @@ public class HomeTest {
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-		Home home = pressBack();
+		Home home = openAndPressBack();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Uri.parse(WEB), shadowOf(home).getNextStartedActivity().getData());
@@ -103,7 +101,7 @@ public class HomeTest {
 
 	@Test
 	public void remindMeLaterCloses() {
-		Home home = pressBack();
+		Home home = openAndPressBack();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Remind Me Later", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();

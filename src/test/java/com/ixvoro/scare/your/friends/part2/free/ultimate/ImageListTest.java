@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
@@ -109,8 +108,8 @@ public class ImageListTest {
 		final Image_List list = openList();
 		final File cached = new File(list.getCacheDir(), "old.png");
 		cached.createNewFile();
-		list.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		assertEquals(Home.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+		Host.pressBack(list);
+		assertEquals(Home.class.getName(), Host.nextScreen(list));
 		assertTrue(list.isFinishing());
 		Host.idleUntil(() -> !cached.exists());
 	}
