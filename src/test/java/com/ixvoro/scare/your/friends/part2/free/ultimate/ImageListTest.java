@@ -3,21 +3,23 @@ package com.ixvoro.scare.your.friends.part2.free.ultimate;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ixvoro.scare.your.friends.part2.free.ultimate.LazyLoad.ImageLoader;
 import com.ixvoro.scare.your.friends.part2.free.ultimate.image.SetImage;
 import com.ixvoro.scare.your.friends.part2.free.ultimate.json.URLS;
 import com.sun.net.httpserver.HttpServer;
@@ -59,37 +61,41 @@ public class ImageListTest {
 	@Test
 	public void listsEveryImageByNameWithItsThumbnail() throws Exception {
 		Image_List list = openList();
-		ListView listView = (ListView) list.findViewById(R.id.scarylist);
-		ListAdapter adapter = listView.getAdapter();
-		assertEquals(3, adapter.getCount());
+		final ListView listView = (ListView) list.findViewById(R.id.scarylist);
+		Host.idleUntil(() -> listView.getChildCount() == 3);
 		String[] names = { "Green Ghost", "Orange Spike", "Purple Moon" };
 		for (int i = 0; i < names.length; i++) {
-			View row = adapter.getView(i, null, listView);
+			View row = listView.getChildAt(i);
 			assertEquals(names[i], ((TextView) row.findViewById(R.id.textView1)).getText().toString());
 			final ImageView thumbnail = (ImageView) row.findViewById(R.id.imageView1);
-			Host.idleUntil(() -> thumbnail.getDrawable() instanceof BitmapDrawable);
+			Host.idleUntil(() -> thumbnail.getDrawable() != null);
 			assertEquals(120, ((BitmapDrawable) thumbnail.getDrawable()).getBitmap().getWidth());
 		}
-		File[] cached = new File(list.getCacheDir(), "LazyList").listFiles();
-		assertEquals(3, cached.length);
+		assertEquals(3, new File(list.getCacheDir(), "LazyList").listFiles().length);
+	}
+
+	private static void show(ImageLoader loader, Image_List list, ImageView view, String url) {
+		view.setTag(url);
+		loader.DisplayImage(url, list, view);
 	}
 
 	@Test
 	public void recycledRowKeepsOnlyItsOwnImage() throws Exception {
-		final Image_List list = openList();
-		ListView listView = (ListView) list.findViewById(R.id.scarylist);
-		ListAdapter adapter = listView.getAdapter();
-		final ImageView shown = (ImageView) adapter.getView(1, null, listView).findViewById(R.id.imageView1);
-		Host.idleUntil(() -> shown.getDrawable() != null);
+		Image_List list = openList();
+		ImageLoader loader = new ImageLoader(list);
+		final ImageView row = new ImageView(list);
+		final ImageView other = new ImageView(list);
+		show(loader, list, other, URLS.webservice_path + "Orange_Spike.png");
+		Host.idleUntil(() -> other.getDrawable() != null);
+		Bitmap orange = ((BitmapDrawable) other.getDrawable()).getBitmap();
 
-		// The row starts loading image 0, then is recycled for image 1, which is in memory now.
-		View row = adapter.getView(0, null, listView);
-		adapter.getView(1, row, listView);
-		ImageView thumbnail = (ImageView) row.findViewById(R.id.imageView1);
-		Host.idleUntil(() -> new File(list.getCacheDir(), "LazyList").listFiles().length == 2);
-		Thread.sleep(300);
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(((BitmapDrawable) shown.getDrawable()).getBitmap(), ((BitmapDrawable) thumbnail.getDrawable()).getBitmap());
+		// The row starts loading one image, then is recycled for the one in memory; a later load
+		// ends after the first.
+		show(loader, list, row, URLS.webservice_path + "Green_Ghost.png");
+		show(loader, list, row, URLS.webservice_path + "Orange_Spike.png");
+		show(loader, list, other, URLS.webservice_path + "Purple_Moon.png");
+		Host.idleUntil(() -> other.getDrawable() != null);
+		assertSame(orange, ((BitmapDrawable) row.getDrawable()).getBitmap());
 	}
 
 	@Test

@@ -25,7 +25,11 @@ public class ImageLoader {
 
 	private Map<String, Bitmap> memoryCache = Collections.synchronizedMap(new HashMap<String, Bitmap>());
 	private File cacheDir;
-	private ExecutorService executor = Executors.newFixedThreadPool(3);
+	/**
+	 * One worker, so that a url asked for twice (a row laid out again) is downloaded once and its
+	 * file is never read while it is being written.
+	 */
+	private ExecutorService executor = Executors.newSingleThreadExecutor();
 
 	public ImageLoader(Context context) {
 		cacheDir = new File(context.getCacheDir(), "LazyList");
