@@ -48,7 +48,7 @@ public class HomeTest {
 		assertEquals(Home.class.getName(), launch.getComponent().getClassName());
 
 		Activity home = Robolectric.buildActivity(Home.class, launch).setup().get();
-		assertEquals("Scare Your Friends 2", home.getTitle().toString());
+		assertEquals("Scare Prank", home.getTitle().toString());
 		Button button = (Button) home.findViewById(R.id.scare_friends);
 		assertEquals("Scare Friends", button.getText().toString());
 		assertNotEquals(Typeface.DEFAULT, button.getTypeface());
