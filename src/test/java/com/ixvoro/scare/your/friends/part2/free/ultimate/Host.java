@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 
@@ -18,13 +19,15 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * The host's part in the tests: the image service stand-in on loopback, sounds that the media
- * player accepts, the Back key, and waiting for the app's worker threads.
+ * The host's part in the tests: the image service stand-in on loopback, the network, sounds
+ * that the media player accepts, the Back key, and waiting for the app's worker threads.
  */
 public class Host {
 
@@ -33,6 +36,29 @@ public class Host {
 		HttpServer server = ImageService.start(0, ImageService.DEFAULT_FOLDER);
 		URLS.webservice_path = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 		return server;
+	}
+
+	/** The image service stand-in around each test of a class that holds this as a rule. */
+	public static ExternalResource imageService() {
+		return new ExternalResource() {
+			private HttpServer server;
+
+			@Override
+			protected void before() throws Exception {
+				server = startImageService();
+			}
+
+			@Override
+			protected void after() {
+				server.stop(0);
+			}
+		};
+	}
+
+	/** Takes the device's network away. */
+	public static void goOffline() {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 	}
 
 	/** Runs the main looper until done is true; fails after ten seconds. */

@@ -8,11 +8,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
@@ -28,29 +26,19 @@ import java.io.File;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ImageListTest {
 
-	private HttpServer server;
-
-	@Before
-	public void startImageService() throws Exception {
-		server = Host.startImageService();
-	}
-
-	@After
-	public void stopImageService() {
-		server.stop(0);
-	}
+	@Rule
+	public final ExternalResource imageService = Host.imageService();
 
 	private Image_List openList() throws Exception {
 		final Image_List list = Robolectric.setupActivity(Image_List.class);
@@ -141,8 +129,7 @@ public class ImageListTest {
 
 	@Test
 	public void offlineShowsConnectionErrorAndOkCloses() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		Host.goOffline();
 		Image_List list = Robolectric.setupActivity(Image_List.class);
 		assertFalse(list.dialog.isShowing());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();

@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
 import android.widget.ImageView;
 
 import com.ixvoro.scare.your.friends.part2.free.ultimate.Host;
@@ -19,13 +17,12 @@ import com.ixvoro.scare.your.friends.part2.free.ultimate.MyApplication;
 import com.ixvoro.scare.your.friends.part2.free.ultimate.R;
 import com.ixvoro.scare.your.friends.part2.free.ultimate.Sound.Play_Sound;
 import com.ixvoro.scare.your.friends.part2.free.ultimate.json.URLS;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.ExternalResource;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -35,17 +32,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class SetImageTest {
 
-	private HttpServer server;
-
-	@Before
-	public void startImageService() throws Exception {
-		server = Host.startImageService();
-	}
-
-	@After
-	public void stopImageService() {
-		server.stop(0);
-	}
+	@Rule
+	public final ExternalResource imageService = Host.imageService();
 
 	private SetImage open() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetImage.class);
@@ -79,8 +67,7 @@ public class SetImageTest {
 
 	@Test
 	public void offlineShowsConnectionError() {
-		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(null);
+		Host.goOffline();
 		SetImage screen = open();
 		assertFalse(screen.dialog.isShowing());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
