@@ -19,7 +19,6 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.Typeface;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
-import android.os.Looper;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -34,12 +33,6 @@ public class HomeTest {
 
 	private static final String MARKET = "market://details?id=com.ixvoro.scare.your.friends.part2.free.ultimate";
 	private static final String WEB = "http://play.google.com/store/apps/details?id=com.ixvoro.scare.your.friends.part2.free.ultimate";
-
-	private Home openAndPressBack() {
-		Home home = Robolectric.setupActivity(Home.class);
-		Host.pressBack(home);
-		return home;
-	}
 
 	@Test
 	public void launcherOpensHomeWithRedScareButton() throws Exception {
@@ -66,19 +59,18 @@ public class HomeTest {
 
 	@Test
 	public void rateItNowStoresRatingOpensStoreAndLaterBackCloses() {
-		Home home = openAndPressBack();
+		Home home = Robolectric.setupActivity(Home.class);
+		Host.answerBack(home, AlertDialog.BUTTON_POSITIVE);
 		assertFalse(home.isFinishing());
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Rate It Now", dialog.getButton(AlertDialog.BUTTON_POSITIVE).getText().toString());
-		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-
 		assertEquals("1", home.getPreferences(0).getString("Rate", ""));
 		Intent store = shadowOf(home).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(Uri.parse(MARKET), store.getData());
 
-		Home again = openAndPressBack();
+		Home again = Robolectric.setupActivity(Home.class);
+		Host.pressBack(again);
 		assertTrue(again.isFinishing());
 		assertEquals(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
@@ -93,19 +85,16 @@ public class HomeTest {
 				.addResolveInfoForIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(WEB)), browser);
 		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
 
-		Home home = openAndPressBack();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Home home = Robolectric.setupActivity(Home.class);
+		Host.answerBack(home, AlertDialog.BUTTON_POSITIVE);
 		assertEquals(Uri.parse(WEB), shadowOf(home).getNextStartedActivity().getData());
 	}
 
 	@Test
 	public void remindMeLaterCloses() {
-		Home home = openAndPressBack();
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("Remind Me Later", dialog.getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
-		dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		Home home = Robolectric.setupActivity(Home.class);
+		Host.answerBack(home, AlertDialog.BUTTON_NEGATIVE);
+		assertEquals("Remind Me Later", ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).getText().toString());
 		assertTrue(home.isFinishing());
 		assertNull(shadowOf(home).getNextStartedActivity());
 	}
