@@ -84,7 +84,7 @@ public class SetImage extends Activity {
 
 		Set_Image.setTypeface(tf);
 
-		// The handler dismisses this once the download thread has shown the bitmap.
+		// The handler dismisses this once the download thread has shown the bitmap or failed.
 		dialog = ProgressDialog.show(SetImage.this, "",
 				"Loading Data ...Please Wait", true);
 		if (Internet_Check.checkInternetConnection(getApplicationContext())) {
@@ -269,6 +269,7 @@ public class SetImage extends Activity {
 				while ((current = bis.read()) != -1) {
 					baf.append((byte) current);
 				}
+				bis.close();
 
 				// decodeByteArray yields null when the bytes are not a decodable image.
 				bitmapImage = BitmapFactory.decodeByteArray(baf.toByteArray(),
@@ -288,6 +289,7 @@ public class SetImage extends Activity {
 
 			} catch (Exception e) {
 				Log.v("log_tag", "Error= " + e.toString());
+				handler.sendEmptyMessage(0);
 
 			}
 		}

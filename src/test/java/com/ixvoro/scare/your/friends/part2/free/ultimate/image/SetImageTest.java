@@ -35,15 +35,15 @@ public class SetImageTest {
 	@Rule
 	public final ExternalResource imageService = Host.imageService();
 
-	private SetImage open() {
+	private SetImage open(String image) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), SetImage.class);
-		intent.putExtra("Photo_URL", URLS.webservice_path + "Green_Ghost.png");
+		intent.putExtra("Photo_URL", URLS.webservice_path + image);
 		return Robolectric.buildActivity(SetImage.class, intent).setup().get();
 	}
 
 	@Test
 	public void showsImageAndSetHandsItToPlaySound() throws Exception {
-		final SetImage screen = open();
+		final SetImage screen = open("Green_Ghost.png");
 		Host.idleUntil(() -> !screen.dialog.isShowing());
 		Bitmap shown = ((BitmapDrawable) ((ImageView) screen.findViewById(R.id.image_dis)).getDrawable()).getBitmap();
 		assertEquals(120, shown.getWidth());
@@ -55,8 +55,14 @@ public class SetImageTest {
 	}
 
 	@Test
+	public void failedDownloadClosesProgressDialog() throws Exception {
+		final SetImage screen = open("Missing.png");
+		Host.idleUntil(() -> !screen.dialog.isShowing());
+	}
+
+	@Test
 	public void backOpensImageListAndTrimsCache() throws Exception {
-		SetImage screen = open();
+		SetImage screen = open("Green_Ghost.png");
 		final File cached = new File(screen.getCacheDir(), "old.png");
 		cached.createNewFile();
 		Host.pressBack(screen);
@@ -68,7 +74,7 @@ public class SetImageTest {
 	@Test
 	public void offlineShowsConnectionError() {
 		Host.goOffline();
-		SetImage screen = open();
+		SetImage screen = open("Green_Ghost.png");
 		assertFalse(screen.dialog.isShowing());
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Connection Error", shadowOf(alert).getTitle().toString());
