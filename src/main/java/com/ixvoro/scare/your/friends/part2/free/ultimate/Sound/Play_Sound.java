@@ -176,8 +176,11 @@ public class Play_Sound extends Activity {
 
 				dialog.show();
 
-				// A new player on every tap. It is kept in the field so the dialog buttons stop
-				// the sound started by this tap.
+				// A new player on every tap, after the previous tap's player is released. It is
+				// kept in the field so the dialog buttons stop the sound started by this tap.
+				if (mPlayer != null) {
+					mPlayer.release();
+				}
 				mPlayer = new MediaPlayer();
 
 				Log.v("log_tag", "Play Soundd  " + Play_Sound_2[i]);
@@ -219,6 +222,14 @@ public class Play_Sound extends Activity {
 		Listing.setVisibility(ListView.VISIBLE);
 
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mPlayer != null) {
+			mPlayer.release();
+		}
 	}
 
 	/**

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +25,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +70,20 @@ public class PlaySoundTest {
 		assertFalse(screen.mPlayer.isPlaying());
 		assertFalse(dialog.isShowing());
 		assertFalse(screen.isFinishing());
+	}
+
+	@Test
+	public void nextTapAndLeavingReleasePlayers() {
+		ActivityController<Play_Sound> controller = Robolectric.buildActivity(Play_Sound.class).setup();
+		Play_Sound screen = controller.get();
+		ListView list = (ListView) screen.findViewById(R.id.sound_list);
+		list.performItemClick(null, 0, 0);
+		MediaPlayer first = screen.mPlayer;
+		ShadowDialog.getLatestDialog().cancel();
+		list.performItemClick(null, 1, 1);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
+		controller.destroy();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(screen.mPlayer).getState());
 	}
 
 	@Test
