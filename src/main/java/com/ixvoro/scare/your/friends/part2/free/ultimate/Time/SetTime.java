@@ -111,7 +111,8 @@ public class SetTime extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				// Only empty or all-space input is rejected here.
+				// Empty or all-space input is rejected here, and text that does not parse as an int
+				// below.
 				if (Enter_Time.getText().toString().trim().equals("")) {
 					Log.v("log_tag", "Time null ");
 					Alert_Dialog_Box();
@@ -133,8 +134,13 @@ public class SetTime extends Activity {
 					// Start from the current time, so the first alarm fires one interval from now.
 					calendar.setTimeInMillis(System.currentTimeMillis());
 
-					Final_Timing = Integer.parseInt(Enter_Time.getText()
-							.toString().trim());
+					try {
+						Final_Timing = Integer.parseInt(Enter_Time.getText()
+								.toString().trim());
+					} catch (NumberFormatException e) {
+						Alert_Dialog_Box();
+						return;
+					}
 
 					if (Time_Format.getSelectedItemPosition() == 0) {
 
@@ -144,7 +150,7 @@ public class SetTime extends Activity {
 
 						// The first alarm fires after this delay and then repeats at the same
 						// spacing. For example, 30 sec gives 30000 ms.
-						Interval = Final_Timing * 1000;
+						Interval = Final_Timing * 1000L;
 
 					}
 

@@ -69,14 +69,18 @@ public class SetTimeTest {
 		assertEquals(30000, alarms().getNextScheduledAlarm().getIntervalMs());
 		setTime("2", 2);
 		assertEquals(7200000, alarms().getNextScheduledAlarm().getIntervalMs());
+		setTime("3000000", 0);
+		assertEquals(3000000000L, alarms().getNextScheduledAlarm().getIntervalMs());
 	}
 
 	@Test
-	public void blankTimeWarnsAndSetsNothing() {
-		SetTime screen = setTime(" ", 0);
-		assertEquals("Please Enter Time..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertNull(alarms().peekNextScheduledAlarm());
-		assertFalse(screen.isFinishing());
+	public void blankOrTooLargeTimeWarnsAndSetsNothing() {
+		for (String time : new String[] { " ", "99999999999" }) {
+			SetTime screen = setTime(time, 0);
+			assertEquals("Please Enter Time..", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+			assertNull(alarms().peekNextScheduledAlarm());
+			assertFalse(screen.isFinishing());
+		}
 	}
 
 	@Test
