@@ -126,6 +126,12 @@ public class Ghost_Image extends Activity{
 
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mPlayer.release();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event)
 	{
 
