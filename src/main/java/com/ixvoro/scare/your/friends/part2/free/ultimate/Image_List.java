@@ -49,7 +49,7 @@ public class Image_List extends Activity {
 	private ArrayList<String> User_ID = new ArrayList<String>();
 	protected static final String TAG = Image_List.class.getName();
 	private TextView Title_text;
-	private ListView Image_List_2;
+	private ListView Scary_List;
 	private String All_Horror_Image = "Horror_Image2.php";
 	private ImageLoader imageLoader;
 	private AdView mAdView;
@@ -67,7 +67,7 @@ public class Image_List extends Activity {
 
 			if (msg.what == 0) {
 
-				Image_List.this.Image_List_2.setAdapter(new ImageAdapter(Image_List.this, Image_URL));
+				Image_List.this.Scary_List.setAdapter(new ImageAdapter(Image_List.this, Image_URL));
 			}
 
 			Image_List.this.dialog.dismiss();
@@ -87,15 +87,15 @@ public class Image_List extends Activity {
 		mAdView = (AdView) findViewById(R.id.adView);
 		mAdView.loadAd(new AdRequest.Builder().build());
 
-		this.Image_List_2 = ((ListView) findViewById(R.id.scarylist));
+		this.Scary_List = ((ListView) findViewById(R.id.scarylist));
 		this.Title_text = ((TextView) findViewById(R.id.title));
 
 		Typeface tf = Typeface.createFromAsset(getAssets(),"ghost.ttf");
 		Title_text.setTypeface(tf);
 
 
-		this.Image_List_2.setVisibility(View.VISIBLE);
-		this.Image_List_2
+		this.Scary_List.setVisibility(View.VISIBLE);
+		this.Scary_List
 		.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {

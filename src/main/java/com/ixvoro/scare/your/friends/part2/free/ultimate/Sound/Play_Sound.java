@@ -44,14 +44,14 @@ public class Play_Sound extends Activity {
 	private TextView Title_Text;
 
 	/**
-	 * Parallel to Play_Sound_2: entry n here is the label for file n there. Both hold 15 entries,
+	 * Parallel to Sound_File: entry n here is the label for file n there. Both hold 15 entries,
 	 * and the list size comes from this array, so keep the two the same length and order.
 	 */
 	String Sound_name[] = { "Very Scary Sound", "Silent Sound", "Scary Bells",
 			"Horror Wolf", "Horror Sound", "Horror Show", "Horror Screams",
 			"Horror 1", "Horror 2", "Ghost Sound", "Evil Laugh",
 			"Horror Effect Sound", "Scary Sound", "Horror 3", "Scary" };
-	String Play_Sound_2[] = { "very_scary.mp3", "silent_hill_siren.mp3",
+	String Sound_File[] = { "very_scary.mp3", "silent_hill_siren.mp3",
 			"scary_bells.mp3", "horror_wolf_howl.mp3", "horror_sound.mp3",
 			"horror_show.mp3", "horror_screams.mp3", "horror.mp3",
 			"horror2.mp3", "ghost.mp3", "evil_laugh.mp3", "effect_sound.mp3",
@@ -136,7 +136,7 @@ public class Play_Sound extends Activity {
 								"myPrefs",  MODE_WORLD_READABLE);
 
 						SharedPreferences.Editor prefsEditor = myPrefs.edit();
-						prefsEditor.putString("Horror_Sound", Play_Sound_2[i]);
+						prefsEditor.putString("Horror_Sound", Sound_File[i]);
 						prefsEditor.commit();
 
 						dialog.dismiss();
@@ -183,14 +183,14 @@ public class Play_Sound extends Activity {
 				}
 				mPlayer = new MediaPlayer();
 
-				Log.v("log_tag", "Play Soundd  " + Play_Sound_2[i]);
+				Log.v("log_tag", "Play Soundd  " + Sound_File[i]);
 				try {
 
 					// An asset lives inside the package file, so the descriptor comes with a start
 					// offset and length. Both must be passed on, or playback reads from the wrong
 					// place.
 					AssetFileDescriptor descriptor = getAssets().openFd(
-							Play_Sound_2[i]);
+							Sound_File[i]);
 					mPlayer.setDataSource(descriptor.getFileDescriptor(),
 							descriptor.getStartOffset(), descriptor.getLength());
 					// The player already holds the data source, so the descriptor can be closed

@@ -41,7 +41,7 @@ public class SetTime extends Activity {
 	private AdView mAdView;
 
 	private Spinner Time_Format;
-	private Button SetTime_2;
+	private Button Set_Time;
 
 	private String[] array_spinner;
 
@@ -98,15 +98,15 @@ public class SetTime extends Activity {
 
 		Time_Format.setAdapter(adapter);
 
-		SetTime_2 = (Button) findViewById(R.id.set_time);
+		Set_Time = (Button) findViewById(R.id.set_time);
 
-		SetTime_2.getBackground().setColorFilter(
+		Set_Time.getBackground().setColorFilter(
 				Color.rgb(112, 128, 144),
 				PorterDuff.Mode.MULTIPLY);
 
-		SetTime_2.setTypeface(tf);
+		Set_Time.setTypeface(tf);
 
-		SetTime_2.setOnClickListener(new View.OnClickListener() {
+		Set_Time.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
