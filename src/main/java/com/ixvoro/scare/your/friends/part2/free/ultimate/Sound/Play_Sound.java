@@ -84,7 +84,7 @@ public class Play_Sound extends Activity {
 		Typeface tf = Typeface.createFromAsset(getAssets(), "ghost.ttf");
 		Title_Text.setTypeface(tf);
 
-		Listing.setAdapter(new ImageAdapter(this));
+		Listing.setAdapter(new SoundAdapter(this));
 
 		Listing.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -100,17 +100,17 @@ public class Play_Sound extends Activity {
 				dialog.setContentView(R.layout.sound_dialog);
 
 				// setting text on title bar
-				SpannableStringBuilder ssBuilser = new SpannableStringBuilder(
+				SpannableStringBuilder ssBuilder = new SpannableStringBuilder(
 						"       Playing...");
 				StyleSpan span = new StyleSpan(
 						android.graphics.Typeface.BOLD_ITALIC);
 				ScaleXSpan span1 = new ScaleXSpan(2.0f);
 				// 0..17 spans the whole title: 7 leading spaces plus "Playing..." (10 chars) = 17.
 				// Adjust both spans if the text changes.
-				ssBuilser.setSpan(span, 0, 17, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				ssBuilser.setSpan(span1, 0, 17,
+				ssBuilder.setSpan(span, 0, 17, Spannable.SPAN_INCLUSIVE_INCLUSIVE);
+				ssBuilder.setSpan(span1, 0, 17,
 						Spannable.SPAN_INCLUSIVE_INCLUSIVE);
-				dialog.setTitle(ssBuilser);
+				dialog.setTitle(ssBuilder);
 
 				TextView Sound_Name = (TextView) dialog
 						.findViewById(R.id.Sound_Name);
@@ -337,7 +337,7 @@ public class Play_Sound extends Activity {
 
 	}
 
-	public class ImageAdapter extends BaseAdapter {
+	public class SoundAdapter extends BaseAdapter {
 
 		private Context mContext;
 
@@ -345,7 +345,7 @@ public class Play_Sound extends Activity {
 
 		private Activity activity;
 
-		public ImageAdapter(Activity a) {
+		public SoundAdapter(Activity a) {
 			activity = a;
 
 		}
