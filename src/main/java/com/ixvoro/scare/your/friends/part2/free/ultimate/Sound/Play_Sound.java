@@ -92,9 +92,6 @@ public class Play_Sound extends Activity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 
-				// Final copy of position so the dialog's click listeners can read it after this
-				// method returns.
-				final int i = position;
 				// custom dialog
 				final Dialog dialog = new Dialog(Play_Sound.this);
 				dialog.setContentView(R.layout.sound_dialog);
@@ -103,7 +100,7 @@ public class Play_Sound extends Activity {
 				SpannableStringBuilder ssBuilder = new SpannableStringBuilder(
 						"       Playing...");
 				StyleSpan span = new StyleSpan(
-						android.graphics.Typeface.BOLD_ITALIC);
+						Typeface.BOLD_ITALIC);
 				ScaleXSpan span1 = new ScaleXSpan(2.0f);
 				// 0..17 spans the whole title: 7 leading spaces plus "Playing..." (10 chars) = 17.
 				// Adjust both spans if the text changes.
@@ -136,7 +133,7 @@ public class Play_Sound extends Activity {
 								"myPrefs",  MODE_WORLD_READABLE);
 
 						SharedPreferences.Editor prefsEditor = myPrefs.edit();
-						prefsEditor.putString("Horror_Sound", Sound_File[i]);
+						prefsEditor.putString("Horror_Sound", Sound_File[position]);
 						prefsEditor.commit();
 
 						dialog.dismiss();
@@ -150,7 +147,6 @@ public class Play_Sound extends Activity {
 							Log.v("log_tag", " Play");
 						}
 
-						// Shadows the outer index i; from here on i is the Intent.
 						Intent i = new Intent(Play_Sound.this, SetTime.class);
 						startActivity(i);
 						finish();
@@ -183,14 +179,14 @@ public class Play_Sound extends Activity {
 				}
 				mPlayer = new MediaPlayer();
 
-				Log.v("log_tag", "Play Soundd  " + Sound_File[i]);
+				Log.v("log_tag", "Play Soundd  " + Sound_File[position]);
 				try {
 
 					// An asset lives inside the package file, so the descriptor comes with a start
 					// offset and length. Both must be passed on, or playback reads from the wrong
 					// place.
 					AssetFileDescriptor descriptor = getAssets().openFd(
-							Sound_File[i]);
+							Sound_File[position]);
 					mPlayer.setDataSource(descriptor.getFileDescriptor(),
 							descriptor.getStartOffset(), descriptor.getLength());
 					// The player already holds the data source, so the descriptor can be closed

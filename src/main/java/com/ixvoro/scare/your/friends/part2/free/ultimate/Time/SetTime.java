@@ -272,7 +272,7 @@ public class SetTime extends Activity {
 		adb.setTitle("Warning");
 		adb.setMessage("Do you want to change Horror Sound?");
 		adb.setPositiveButton("Yes",
-				new android.app.AlertDialog.OnClickListener() {
+				new AlertDialog.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						// Yes returns to the sound list so another sound can be chosen.
 						Intent i = new Intent(SetTime.this, Play_Sound.class);
