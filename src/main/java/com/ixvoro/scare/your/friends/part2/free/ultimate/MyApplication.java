@@ -8,18 +8,18 @@ public class MyApplication extends Application {
 	/**
 	 * Single bitmap shared across activities. It is null until setBitmapImage runs.
 	 */
-	private Bitmap SetImage ;
+	private Bitmap bitmapImage;
 	
 	public Bitmap getBitmap()
 	{	
-		return this.SetImage;
+		return this.bitmapImage;
 	}
 	
 	
 	public void setBitmapImage(Bitmap image )
 	{
 	        
-			this.SetImage = image;
+			this.bitmapImage = image;
 			
 	}
 
