@@ -103,7 +103,7 @@ public class Image_List extends Activity {
 				Intent intent = new Intent(Image_List.this,
 						SetImage.class);
 				// position indexes Image_URL because rows follow the same order.
-				intent.putExtra("Photo_URL", (String) Image_List.this.Image_URL.get(position));
+				intent.putExtra("Photo_URL", Image_List.this.Image_URL.get(position));
 				startActivity(intent);
 				finish();
 			}
@@ -117,8 +117,7 @@ public class Image_List extends Activity {
 
 		// When offline, no worker starts, the lists stay empty and the list gets no adapter.
 		if (Internet_Check.checkInternetConnection(this.getApplicationContext())){
-			All_GhostImage_List Ghost_Image = new All_GhostImage_List();
-			Ghost_Image.start();
+			new All_GhostImage_List().start();
 
 		}
 		else
@@ -235,7 +234,7 @@ public class Image_List extends Activity {
 
 		@Override
 		public long getItemId(int position) {
-			return Integer.valueOf(position); 
+			return position; 
 		} 
 
 		@Override

@@ -70,8 +70,7 @@ public class SetImage extends Activity {
 
 		Title_Text = (TextView) findViewById(R.id.title);
 		mAdView = (AdView) findViewById(R.id.adView);
-		AdRequest adRequest = new AdRequest.Builder().build();
-		mAdView.loadAd(adRequest);
+		mAdView.loadAd(new AdRequest.Builder().build());
 
 		Bundle extras = getIntent().getExtras();
 		if (extras != null) {
@@ -261,7 +260,7 @@ public class SetImage extends Activity {
 			try {
 				URL updateURL = new URL(imageUrl);
 				URLConnection conn = updateURL.openConnection();
-				is = (InputStream) conn.getInputStream();
+				is = conn.getInputStream();
 				BufferedInputStream bis = new BufferedInputStream(is);
 				// 50 is only the starting capacity; the buffer grows as bytes arrive.
 				ByteArrayBuffer baf = new ByteArrayBuffer(50);
