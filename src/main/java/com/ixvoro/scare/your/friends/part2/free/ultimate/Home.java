@@ -45,7 +45,7 @@ public class Home extends Activity {
 		Scare_Friends = (Button) findViewById(R.id.scare_friends);
 		Typeface tf = Typeface.createFromAsset(getAssets(),"shlop.ttf");
 		Scare_Friends.setTypeface(tf);
-		Scare_Friends.getBackground().setColorFilter(Color.rgb(255, 0, 0), PorterDuff.Mode.MULTIPLY);
+		Scare_Friends.getBackground().setColorFilter(Color.RED, PorterDuff.Mode.MULTIPLY);
 
 
 		Scare_Friends.setOnClickListener(new View.OnClickListener() {
@@ -78,7 +78,7 @@ public class Home extends Activity {
 		{
 		case KeyEvent.KEYCODE_BACK:
 			// Ask for a rating until the user has chosen to rate the app
-			String text = getPreferences(0).getString("Rate", "");
+			String text = getPreferences(MODE_PRIVATE).getString("Rate", "");
 			Log.v("log_tag","Back "+text);
 			if(text.equals("1")){
 				startAppAds.onBackPressed();
