@@ -144,7 +144,7 @@ public class SetTime extends Activity {
 
 					if (Time_Format.getSelectedItemPosition() == 0) {
 
-						calendar.add(calendar.SECOND, Final_Timing);
+						calendar.add(Calendar.SECOND, Final_Timing);
 
 						Log.v("log_tag", "Timing Sec  " + Final_Timing);
 
@@ -156,7 +156,7 @@ public class SetTime extends Activity {
 
 					else if (Time_Format.getSelectedItemPosition() == 1) {
 
-						calendar.add(calendar.MINUTE, Final_Timing);
+						calendar.add(Calendar.MINUTE, Final_Timing);
 
 						Log.v("log_tag", "Timing min   " + Final_Timing);
 
@@ -167,7 +167,7 @@ public class SetTime extends Activity {
 
 					else if (Time_Format.getSelectedItemPosition() == 2) {
 
-						calendar.add(calendar.HOUR, Final_Timing);
+						calendar.add(Calendar.HOUR, Final_Timing);
 
 						Log.v("log_tag", "Timing Hour   " + Final_Timing);
 
