@@ -189,10 +189,10 @@ public class Ghost_Image extends Activity{
 				for (int i = 0; i < children.length; i++) {
 					File temp = children[i];
 					if (temp.isDirectory()) {
-						File[] temp_field = temp.listFiles();
-						for (int j = 0; j < temp_field.length; j++) {
-							temp_field[j].delete();
-							Log.v("log_tag","Deleted file="+temp_field[j].getName().toString().trim());
+						File[] listFiles = temp.listFiles();
+						for (int j = 0; j < listFiles.length; j++) {
+							listFiles[j].delete();
+							Log.v("log_tag","Deleted file="+listFiles[j].getName().toString().trim());
 						}   
 					} 	
 					else
